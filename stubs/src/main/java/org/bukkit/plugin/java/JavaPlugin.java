@@ -1,0 +1,16 @@
+// Stand-in for Bukkit.
+package org.bukkit.plugin.java;
+
+import org.bukkit.*;
+import org.bukkit.command.*;
+
+public abstract class JavaPlugin {
+	
+	public void onEnable() {}
+	
+	public void onDisable() {}
+	
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }
+	
+	public Server getServer() { return Bukkit.getServer(); }
+}
