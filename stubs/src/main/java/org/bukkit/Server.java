@@ -74,5 +74,6 @@ public class Server {
 			}
 		}
 		server.stop();
+		for(JavaPlugin plugin : new HashSet<>(owners.values())) { plugin.onDisable(); }
 	}
 }

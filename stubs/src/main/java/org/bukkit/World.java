@@ -9,7 +9,6 @@ import org.bukkit.entity.Player;
 
 public class World {
 	
-	// Kept by Player.teleport.
 	public final List<Player> players = new ArrayList<>();
 	private final String name;
 	
