@@ -175,7 +175,7 @@ public class Plugin extends JavaPlugin {
 					// The folder is read before unloading, because getWorld returns null once the
 					// world is unloaded.
 					File worldFolder = getServer().getWorld(worldname).getWorldFolder();
-					getServer().unloadWorld(worldname, true);
+					if(!getServer().unloadWorld(worldname, true)) { sender.sendMessage(ChatColor.RED+"Couldn't delete this world !"); return true; }
 					
 					try {
 						FileUtil.delete(worldFolder);

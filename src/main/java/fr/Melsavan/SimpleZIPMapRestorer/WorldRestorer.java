@@ -16,7 +16,6 @@ public class WorldRestorer {
 	public WorldRestorer(String[] args, Location senderLocation, Location locToTpPlayersTo) {
 		seconds = Integer.parseInt(args[0]);
 		this.locToTpPlayersTo = locToTpPlayersTo;
-		// Without a name, the sender's world.
 		String here = senderLocation == null ? "" : senderLocation.getWorld().getName();
 		worldname = args.length > 1 ? String.join(" ", Arrays.copyOfRange(args, 1, args.length)) : here;
 	}

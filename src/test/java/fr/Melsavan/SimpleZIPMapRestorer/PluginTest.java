@@ -89,6 +89,9 @@ public class PluginTest {
 		assertTrue(inMainWorld());
 		assertFalse(file("arena").exists());
 		assertTrue(file("world").exists());
+		server.createWorld(new WorldCreator("x")).players.add(new Player("q", null) { public void teleport(Location to) {} });
+		run("worlddeleter x");
+		assertTrue(file("x").exists());
 	}
 	
 	@Test

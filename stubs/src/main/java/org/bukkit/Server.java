@@ -1,4 +1,4 @@
-// Stand-in for Bukkit. main runs it in the folder it starts in.
+// Stand-in for Bukkit.
 package org.bukkit;
 
 import java.io.*;
@@ -53,7 +53,6 @@ public class Server {
 		Server server = new Server(new File("."));
 		Map<String, JavaPlugin> owners = new HashMap<>();
 		Map<String, Map<String, String>> commands = new HashMap<>();
-		new File("plugins").mkdir();
 		for(File jar : new File("plugins").listFiles((folder, name) -> name.endsWith(".jar"))) {
 			ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, Server.class.getClassLoader());
 			Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
@@ -69,8 +68,8 @@ public class Server {
 			String name = words[0];
 			try {
 				if(!server.scheduler.submit(() -> owners.get(name).onCommand(player, new Command(name), name, Arrays.copyOfRange(words, 1, words.length))).get()) { player.sendMessage(commands.get(name).get("usage")); }
-			} catch (ExecutionException e) {
-				e.getCause().printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		server.stop();

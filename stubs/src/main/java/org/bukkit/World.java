@@ -1,4 +1,4 @@
-// Stand-in for Bukkit. A world is a folder in the world container.
+// Stand-in for Bukkit.
 package org.bukkit;
 
 import java.io.*;

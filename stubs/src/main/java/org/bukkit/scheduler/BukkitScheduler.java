@@ -1,4 +1,4 @@
-// Stand-in for Bukkit. Its one thread is the server's main thread.
+// Stand-in for Bukkit.
 package org.bukkit.scheduler;
 
 import java.util.concurrent.*;
