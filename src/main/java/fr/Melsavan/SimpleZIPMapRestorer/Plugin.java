@@ -6,7 +6,6 @@ import java.io.IOException;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.command.BlockCommandSender;
 import org.bukkit.command.Command;
@@ -48,7 +47,7 @@ public class Plugin extends JavaPlugin {
 			if(args.length >= 1) {
 				// restore du monde
 				final Location senderlocation = WorldRestorer.getCommandSenderLocation(sender);
-				Location loctotpplayersto = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+				Location loctotpplayersto = Bukkit.getWorlds().get(0).getSpawnLocation();
 				
 				final WorldRestorer wr = new WorldRestorer(args, senderlocation, loctotpplayersto);
 				
@@ -163,11 +162,11 @@ public class Plugin extends JavaPlugin {
 				worldname = worldname.substring(1);
 				
 				// World 0 is the main world and is never deleted.
-				if(getServer().getWorld(worldname) != null && !((World) getServer().getWorlds().get(0)).getName().equals(worldname)) {
+				if(getServer().getWorld(worldname) != null && !getServer().getWorlds().get(0).getName().equals(worldname)) {
 					// Players are moved to the main world's spawn first, because Bukkit will not
 					// unload a world that still holds players.
 					for(Player p : getServer().getWorld(worldname).getPlayers()) {
-						Location loctotpplayersto = ((World) Bukkit.getWorlds().get(0)).getSpawnLocation();
+						Location loctotpplayersto = Bukkit.getWorlds().get(0).getSpawnLocation();
 						p.teleport(loctotpplayersto);
 						p.sendMessage(ChatColor.RED+"Info : this world has been deleted by an evil power ! }:^)>");
 					}
@@ -186,7 +185,7 @@ public class Plugin extends JavaPlugin {
 					
 					return true;
 				} else {
-					if(((World) getServer().getWorlds().get(0)).getName().equals(worldname)) {
+					if(getServer().getWorlds().get(0).getName().equals(worldname)) {
 						sender.sendMessage(ChatColor.RED+"You can't delete the main world : "+worldname);
 					} else {
 						sender.sendMessage(ChatColor.RED+"The world doesn't exist : "+worldname);
